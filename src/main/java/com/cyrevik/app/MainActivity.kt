@@ -178,6 +178,8 @@ class MainActivity : AppCompatActivity() {
     private fun toast(text: Int) = Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 
     private inner class SiteClient : WebViewClient() {
+        private val script = SiteScript.build()
+
         @Deprecated("Deprecated in Java")
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = route(Uri.parse(url))
 
@@ -185,12 +187,12 @@ class MainActivity : AppCompatActivity() {
             // นอกโดเมนเรา (หน้าผู้ให้บริการจ่ายเงิน) → แสดงแถบกลับ
             val internal = Uri.parse(url.orEmpty()).host.orEmpty() in AppConfig.INTERNAL_HOSTS
             binding.topBar.visibility = if (internal) View.GONE else View.VISIBLE
-            view.evaluateJavascript(SiteScript.build(), null)
+            view.evaluateJavascript(script, null)
         }
 
         override fun onPageFinished(view: WebView, url: String?) {
             binding.swipe.isRefreshing = false
-            view.evaluateJavascript(SiteScript.build(), null)
+            view.evaluateJavascript(script, null)
         }
 
         @Deprecated("Deprecated in Java")
